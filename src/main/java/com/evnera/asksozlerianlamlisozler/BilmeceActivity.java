@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -359,6 +360,12 @@ public class BilmeceActivity extends AppCompatActivity {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Güzel Sözler");
         sendIntent.putExtra(Intent.EXTRA_TEXT, sozObj.getMetin()+"\n\n"+sozObj.getCevap());
         startActivity(Intent.createChooser(sendIntent, "Paylaş"));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_bilmece, menu);
+        return true;
     }
 
     @Override

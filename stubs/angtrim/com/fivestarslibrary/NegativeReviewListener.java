@@ -1,0 +1,7 @@
+// Stand-in for the rating library's interface, which no registry here serves: the member that
+// MainActivity and Oylama call.
+package angtrim.com.fivestarslibrary;
+
+public interface NegativeReviewListener {
+    void onNegativeReview(int stars);
+}
