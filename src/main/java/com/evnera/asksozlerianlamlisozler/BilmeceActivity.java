@@ -89,10 +89,12 @@ public class BilmeceActivity extends AppCompatActivity {
         boolean devam = sharedpreferences.getBoolean("devam", false);
 
         setTitle(extras.getString("baslik"));
-        // The saved index is restored only when the "devam" setting is on. The get(current) calls
-        // below require a non-empty list and an index below its size.
+        // The saved index is restored only when the "devam" setting is on. An index past the end
+        // of the list, for example after favourites were removed, starts again at the first item.
+        // The get(current) calls below require a non-empty list.
         if(devam)current=sharedpreferences.getInt(kategori, 0);
         sozObjs = doDbWork();
+        if(current>=sozObjs.size())current=0;
 
         fav=(TextView)findViewById(R.id.fav);
         kategoriTxt=(TextView)findViewById(R.id.kategoriTxt);
@@ -159,7 +161,7 @@ public class BilmeceActivity extends AppCompatActivity {
         return sozObjs;
     }
 
-    private void doDbWorkFav(int id) {
+    private int doDbWorkFav(int id) {
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
         int durum = databaseAccess.favori_ekle(id);
@@ -174,6 +176,7 @@ public class BilmeceActivity extends AppCompatActivity {
             Toast.makeText(BilmeceActivity.this, "Favorilerden çıkarıldı.",Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(BilmeceActivity.this, "Hata.",Toast.LENGTH_SHORT).show();
+        return durum;
     }
 
     public void islemYap(final View v)
@@ -182,9 +185,9 @@ public class BilmeceActivity extends AppCompatActivity {
 
         // The counter lives in MyApp, so actions on other screens count too. Here every 12th
         // action (12, 24, …) goes through the interstitial, and the action itself runs only in
-        // onAdClosed.
+        // onAdClosed. Before the interstitial is requested, the action runs at once.
         MyApp.plusCounter();
-        if(MyApp.getCounter()%12==0)
+        if(MyApp.getCounter()%12==0&&mInterstitialAd!=null)
         {
             mInterstitialAd.setAdListener(new AdListener()
             {
@@ -300,11 +303,11 @@ public class BilmeceActivity extends AppCompatActivity {
         }
         else if(i==R.id.favBtn)
         {
-            doDbWorkFav(sozObjs.get(current).getId());
-            // The in-memory flag is flipped without checking durum, so the icon follows this
-            // toggle rather than the database result.
-            if(sozObjs.get(current).getFav()==0)sozObjs.get(current).setFav(1);
-            else sozObjs.get(current).setFav(0);
+            int durum=doDbWorkFav(sozObjs.get(current).getId());
+            // The in-memory flag, and so the icon, follows the database result. An error leaves
+            // it as it was.
+            if(durum==1)sozObjs.get(current).setFav(1);
+            else if(durum==2)sozObjs.get(current).setFav(0);
         }
         else if(i==R.id.kopyala)
         {
@@ -384,5 +387,12 @@ public class BilmeceActivity extends AppCompatActivity {
                 finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
+        super.onDestroy();
     }
 }

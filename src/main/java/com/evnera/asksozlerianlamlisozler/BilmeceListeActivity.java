@@ -194,7 +194,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
-    private void doDbWorkFav(int id) {
+    private int doDbWorkFav(int id) {
         DatabaseAccess databaseAccess = DatabaseAccess.getInstance(this);
         databaseAccess.open();
         int durum = databaseAccess.favori_ekle(id);
@@ -208,6 +208,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
             Toast.makeText(BilmeceListeActivity.this, "Favorilerden çıkarıldı.",Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(BilmeceListeActivity.this, "Hata.",Toast.LENGTH_SHORT).show();
+        return durum;
     }
 
     @Override
@@ -216,6 +217,13 @@ public class BilmeceListeActivity extends AppCompatActivity {
         // Any menu item, including Up, closes the list.
         finish();
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
+        super.onDestroy();
     }
 
     /**
@@ -295,8 +303,9 @@ public class BilmeceListeActivity extends AppCompatActivity {
 
                     MyApp.plusCounter();
                     // Uses the MyApp counter shared with BilmeceActivity, but every 10th tap here,
-                    // for example when the count reaches 10 or 20.
-                    if(MyApp.getCounter()%10==0)
+                    // for example when the count reaches 10 or 20, once the interstitial is
+                    // requested.
+                    if(MyApp.getCounter()%10==0&&mInterstitialAd!=null)
                     {
                         // The listener is replaced on each ad tap, so the answer shown after
                         // closing belongs to the row tapped last.
@@ -324,10 +333,10 @@ public class BilmeceListeActivity extends AppCompatActivity {
             holder.favBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    doDbWorkFav(rowItem.getSozObj().getId());
-                    // The flag is flipped whatever favori_ekle returned.
-                    if(rowItem.getSozObj().getFav()==0)rowItem.getSozObj().setFav(1);
-                    else rowItem.getSozObj().setFav(0);
+                    int durum=doDbWorkFav(rowItem.getSozObj().getId());
+                    // The flag follows what favori_ekle returned. An error leaves it as it was.
+                    if(durum==1)rowItem.getSozObj().setFav(1);
+                    else if(durum==2)rowItem.getSozObj().setFav(0);
 
                     // The icon is updated through the holder captured for this bind, which is the
                     // view currently showing this row.

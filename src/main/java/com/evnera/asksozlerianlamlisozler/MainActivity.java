@@ -155,9 +155,10 @@ public class MainActivity extends AppCompatActivity{
 
 
                 // The counter is process-wide, so clicks 3, 6, 9… of the whole session try the
-                // interstitial, not every third click on this screen.
+                // interstitial, not every third click on this screen. Before the interstitial is
+                // requested, the click opens the position at once.
                 MyApp.plusCounter();
-                if ((MyApp.getCounter() % 3) == 0) {
+                if ((MyApp.getCounter() % 3) == 0 && mInterstitialAd != null) {
                     // The listener is replaced on each ad click so onAdClosed opens the position
                     // clicked this time, then preloads the next ad.
                     mInterstitialAd.setAdListener(new AdListener() {
@@ -335,6 +336,16 @@ public class MainActivity extends AppCompatActivity{
         }
 
         @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItem(position).getTitle().equals("FAVORİLER") ? 1 : 0;
+        }
+
+        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder = null;
@@ -346,8 +357,8 @@ public class MainActivity extends AppCompatActivity{
             imageLoader = ImageLoader.getInstance();
 
 
-            // The layout is chosen by title only when a row is first inflated. A recycled view
-            // keeps whichever layout it already had.
+            // The layout is chosen by title when a row is first inflated. getItemViewType keeps a
+            // recycled view to rows of the same layout.
             if (convertView == null) {
 
                 String title = rowItem.getTitle();
@@ -426,6 +437,13 @@ public class MainActivity extends AppCompatActivity{
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
+        super.onDestroy();
     }
 
 

@@ -91,10 +91,12 @@ public class Splash extends AppCompatActivity {
 
             }
 
-            // Without an ad, the app goes straight to MainActivity.
+            // Without an ad, the app goes straight to MainActivity, unless the user has left with
+            // back or onResume has already moved on.
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
+                if (adCancelled) return;
                 Intent i = new Intent(ac, MainActivity.class);
                 ac.startActivity(i);
                 ac.finish();

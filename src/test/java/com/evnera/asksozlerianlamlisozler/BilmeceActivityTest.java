@@ -18,6 +18,7 @@ import com.evnera.asksozlerianlamlisozler.dbworks.DatabaseAccess;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +158,11 @@ public class BilmeceActivityTest extends AppTestBase {
 
         main.getSharedPreferences("bilmece", Context.MODE_PRIVATE).edit().putBoolean("devam", true).commit();
         assertShows(openAsk(main), 3);
+
+        MainActivityTest.addFavourite(main, "1");
+        main.getSharedPreferences("bilmece", Context.MODE_PRIVATE).edit().putInt("-99", 1).commit();
+        main.findViewById(R.id.favorilerimBtn).performClick();
+        assertShows(open(BilmeceActivity.class, nextStarted()), 1);
     }
 
     @Test
@@ -184,6 +190,15 @@ public class BilmeceActivityTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertShows(viewer, 1);
         waitFor(() -> ASK[1].equals(text(viewer, R.id.bilmeceTxt)));
+        assertShows(viewer, 2);
+    }
+
+    @Test
+    public void twelfthActionBeforeTheAdIsRequestedRunsAtOnce() {
+        MainActivityTest.tap(main(), 1);
+        MyApp.counter = 11;
+        BilmeceActivity viewer = Robolectric.buildActivity(BilmeceActivity.class, nextStarted()).setup().get();
+        press(viewer, R.id.ileriBtn);
         assertShows(viewer, 2);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,19 @@ public class BilmeceListeActivityTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
                 && ShadowDialog.getLatestDialog() != ninth);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void tenthAnswerBeforeTheAdIsRequestedShowsAtOnce() {
+        MainActivity main = main();
+        MainActivityTest.setListe(main, true);
+        MainActivityTest.tap(main, 1);
+        MyApp.counter = 9;
+        BilmeceListeActivity liste = Robolectric.buildActivity(BilmeceListeActivity.class, nextStarted()).setup().get();
+        idle(100);
+        row(liste, 0).findViewById(R.id.cevapBtn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -16,6 +16,7 @@ import com.evnera.asksozlerianlamlisozler.dbworks.DatabaseAccess;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,16 @@ public class MainActivityTest extends AppTestBase {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted()) != null);
         assertEquals(3, started[0].getIntExtra("kategori", 0));
+    }
+
+    @Test
+    public void thirdTapBeforeTheAdIsRequestedOpensAtOnce() {
+        launch();
+        idle(4000);
+        MyApp.counter = 2;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        tap(main, 1);
+        assertOpens(BilmeceActivity.class, 1, "Aşk Sözleri");
     }
 
     @Test

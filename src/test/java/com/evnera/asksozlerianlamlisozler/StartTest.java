@@ -3,6 +3,10 @@ package com.evnera.asksozlerianlamlisozler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -36,5 +40,20 @@ public class StartTest extends AppTestBase {
         Splash again = launch();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkMainOpensAtOnceAndOnlyOnce() {
+        launch().onBackPressed();
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        launch();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull("no second main screen", nextStarted());
+
+        Splash.adCancelled = false;
+        launch();
+        assertEquals("no wait for the ad", MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
