@@ -34,8 +34,8 @@ public class AyarActivity extends AppCompatActivity {
 
         sharedpreferences = getSharedPreferences("bilmece", Context.MODE_PRIVATE);
 
-        switchDevam=(Switch)findViewById(R.id.switchDevam);
-        switchListe=(Switch)findViewById(R.id.switchListe);
+        switchDevam=findViewById(R.id.switchDevam);
+        switchListe=findViewById(R.id.switchListe);
 
         // The saved state is applied before the listeners are attached, so restoring the switches
         // does not write the preferences back.
@@ -87,7 +87,7 @@ public class AyarActivity extends AppCompatActivity {
 
     private void loadAd()
     {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

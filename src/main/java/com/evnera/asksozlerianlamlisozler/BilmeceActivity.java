@@ -63,8 +63,8 @@ public class BilmeceActivity extends AppCompatActivity {
 
         sharedpreferences = getSharedPreferences("bilmece", Context.MODE_PRIVATE);
 
-        siraTxt=(EditText)findViewById(R.id.siraTxt);
-        sira2Txt=(TextView)findViewById(R.id.sira2Txt);
+        siraTxt=findViewById(R.id.siraTxt);
+        sira2Txt=findViewById(R.id.sira2Txt);
 
         siraTxt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -96,9 +96,9 @@ public class BilmeceActivity extends AppCompatActivity {
         sozObjs = doDbWork();
         if(current>=sozObjs.size())current=0;
 
-        fav=(TextView)findViewById(R.id.fav);
-        kategoriTxt=(TextView)findViewById(R.id.kategoriTxt);
-        bilmeceTxt=(TextView)findViewById(R.id.bilmeceTxt);
+        fav=findViewById(R.id.fav);
+        kategoriTxt=findViewById(R.id.kategoriTxt);
+        bilmeceTxt=findViewById(R.id.bilmeceTxt);
         bilmeceTxt.setText(""+sozObjs.get(current).getMetin());
         siraTxt.setText(Integer.toString(current+1));
         sira2Txt.setText("/ "+Integer.toString(sozObjs.size()));
@@ -144,7 +144,7 @@ public class BilmeceActivity extends AppCompatActivity {
 
     private void loadAd()
     {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -339,8 +339,8 @@ public class BilmeceActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(BilmeceActivity.this);
         dialog.setContentView(R.layout.dialog);
 
-        TextView dogruCevapTxt=(TextView)dialog.findViewById(R.id.dogruCevap);
-        TextView kapatBtn=(TextView)dialog.findViewById(R.id.kapat);
+        TextView dogruCevapTxt=dialog.findViewById(R.id.dogruCevap);
+        TextView kapatBtn=dialog.findViewById(R.id.kapat);
         dogruCevapTxt.setText(sozObjs.get(current).getCevap());
 
         kapatBtn.setOnClickListener(new View.OnClickListener() {

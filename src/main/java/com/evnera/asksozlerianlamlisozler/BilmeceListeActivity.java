@@ -59,7 +59,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
         sozObjs=doDbWork();
         setTitle(extras.getString("baslik"));
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         rowItems = new ArrayList<RowItem>();
         // A null result leaves rowItems empty, and the list shows nothing.
         if(sozObjs!=null)
@@ -103,7 +103,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
 
     private void loadAd()
     {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -179,8 +179,8 @@ public class BilmeceListeActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(BilmeceListeActivity.this);
         dialog.setContentView(R.layout.dialog);
 
-        TextView dogruCevapTxt=(TextView)dialog.findViewById(R.id.dogruCevap);
-        TextView kapatBtn=(TextView)dialog.findViewById(R.id.kapat);
+        TextView dogruCevapTxt=dialog.findViewById(R.id.dogruCevap);
+        TextView kapatBtn=dialog.findViewById(R.id.kapat);
         dogruCevapTxt.setText(cevap);
 
         kapatBtn.setOnClickListener(new View.OnClickListener() {
@@ -273,17 +273,17 @@ public class BilmeceListeActivity extends AppCompatActivity {
             {
                 convertView = mInflater.inflate(R.layout.list_item_bilmece, null);
                 holder = new ViewHolder();
-                holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
-                holder.txtSubTitle = (TextView) convertView.findViewById(R.id.subtitle);
-                holder.fav = (TextView) convertView.findViewById(R.id.fav);
+                holder.txtTitle = convertView.findViewById(R.id.title);
+                holder.txtSubTitle = convertView.findViewById(R.id.subtitle);
+                holder.fav = convertView.findViewById(R.id.fav);
                 convertView.setTag(holder);
 
-                holder.cevapBtn=(LinearLayout)convertView.findViewById(R.id.cevapBtn);
-                holder.favBtn=(LinearLayout)convertView.findViewById(R.id.favBtn);
-                holder.rastgele=(LinearLayout)convertView.findViewById(R.id.rastgele);
-                holder.oku_btnpaylas=(LinearLayout)convertView.findViewById(R.id.oku_btnpaylas);
+                holder.cevapBtn=convertView.findViewById(R.id.cevapBtn);
+                holder.favBtn=convertView.findViewById(R.id.favBtn);
+                holder.rastgele=convertView.findViewById(R.id.rastgele);
+                holder.oku_btnpaylas=convertView.findViewById(R.id.oku_btnpaylas);
 
-                holder.kopyala=(LinearLayout)convertView.findViewById(R.id.copyBtn);
+                holder.kopyala=convertView.findViewById(R.id.copyBtn);
             }
             else
             {

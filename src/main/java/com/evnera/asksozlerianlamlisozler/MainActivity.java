@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity{
         }
 
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         //prepare the list of all records
         rowItems = new ArrayList<RowItem>();
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity{
         handler2.postDelayed(runnable2, adDelay2);
 
 
-        favorilerimBtn = (LinearLayout) findViewById(R.id.favorilerimBtn);
+        favorilerimBtn = findViewById(R.id.favorilerimBtn);
 
         favorilerimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity{
      * Runs from the delayed runnable, so the banner request starts after the layout is set.
      */
     private void loadAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -370,10 +370,10 @@ public class MainActivity extends AppCompatActivity{
 
                 holder = new ViewHolder();
 
-                holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
-                holder.imageView2 = (ImageView) convertView.findViewById(R.id.icon2);
-                holder.txtSubTitle = (TextView) convertView.findViewById(R.id.subtitle);
+                holder.txtTitle = convertView.findViewById(R.id.title);
+                holder.imageView = convertView.findViewById(R.id.icon);
+                holder.imageView2 = convertView.findViewById(R.id.icon2);
+                holder.txtSubTitle = convertView.findViewById(R.id.subtitle);
 
                 convertView.setTag(holder);
             } else {

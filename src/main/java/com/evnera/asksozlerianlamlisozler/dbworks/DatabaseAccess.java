@@ -72,7 +72,7 @@ public class DatabaseAccess {
         // This replaces the string-built query above, so tur is bound as a parameter rather than
         // spliced into the SQL. The subquery adds the category's uzun text as column 4.
         QUERY="select id,item_text,tur,fav, (select k.uzun from " + TABLE_NAME2 + " k where d.tur=k.id ) from " + TABLE_NAME +  " d where tur=? order by id";
-        Cursor cursor = database.rawQuery(QUERY, new String[]{String.valueOf(tur)});
+        Cursor cursor = database.rawQuery(QUERY, new String[]{tur});
         cursor.moveToFirst();
         ArrayList<SozObj> bilmeceler = new ArrayList<>();
         while (!cursor.isAfterLast()){
