@@ -108,7 +108,7 @@ public class BilmeceActivity extends AppCompatActivity {
         if(kategori.equals("-99"))
         {
             kategoriTxt.setVisibility(View.VISIBLE);
-            kategoriTxt.setText("Kategori : "+sozObjs.get(current).getKategori_().toUpperCase());
+            kategoriTxt.setText("Kategori : "+sozObjs.get(current).getKategoriAdi().toUpperCase());
         }
 
         if(sozObjs.get(current).getFav()==0)fav.setBackgroundResource(R.drawable.favsari);
@@ -321,7 +321,7 @@ public class BilmeceActivity extends AppCompatActivity {
         if(kategori.equals("-99"))
         {
             kategoriTxt.setVisibility(View.VISIBLE);
-            kategoriTxt.setText("Kategori : "+sozObjs.get(current).getKategori_().toUpperCase());
+            kategoriTxt.setText("Kategori : "+sozObjs.get(current).getKategoriAdi().toUpperCase());
         }
 
         if(sozObjs.get(current).getFav()==0)fav.setBackgroundResource(R.drawable.favsari);

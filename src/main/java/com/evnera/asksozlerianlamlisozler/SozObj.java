@@ -1,12 +1,12 @@
 package com.evnera.asksozlerianlamlisozler;
 
 /**
- * One quote: its id, text, category id (kategori), category name (kategori_) and favourite flag.
+ * One quote: its id, text, category id (kategori), category name (kategoriAdi) and favourite flag.
  * No query fills the answer, so it stays empty.
  */
 public class SozObj {
     int id, fav;
-    String metin, kategori, kategori_;
+    String metin, kategori, kategoriAdi;
     String cevap = "";
 
     public int getId() {
@@ -33,12 +33,12 @@ public class SozObj {
         this.kategori = kategori;
     }
 
-    public String getKategori_() {
-        return kategori_;
+    public String getKategoriAdi() {
+        return kategoriAdi;
     }
 
-    public void setKategori_(String kategori_) {
-        this.kategori_ = kategori_;
+    public void setKategoriAdi(String kategoriAdi) {
+        this.kategoriAdi = kategoriAdi;
     }
 
     public int getFav() {

@@ -46,7 +46,7 @@ public class DatabaseAccessTest extends AppTestBase {
         assertEquals("Söz gümüşse dinlemek altındır.", sozler.get(2).getMetin());
         for (SozObj soz : sozler) {
             assertEquals("2", soz.getKategori());
-            assertEquals("Anlamlı Sözler", soz.getKategori_());
+            assertEquals("Anlamlı Sözler", soz.getKategoriAdi());
             assertEquals(0, soz.getFav());
         }
     }
@@ -60,7 +60,7 @@ public class DatabaseAccessTest extends AppTestBase {
         assertEquals(1, db.getBilmeceFavSayi());
         ArrayList<SozObj> favoriler = db.getBilmeceFav();
         assertEquals(id, favoriler.get(0).getId());
-        assertEquals("Özlem Sözleri", favoriler.get(0).getKategori_());
+        assertEquals("Özlem Sözleri", favoriler.get(0).getKategoriAdi());
         assertEquals(1, db.getBilmece("3").get(1).getFav());
 
         assertEquals(2, db.favori_ekle(id));

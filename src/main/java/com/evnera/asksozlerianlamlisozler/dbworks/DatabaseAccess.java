@@ -81,7 +81,7 @@ public class DatabaseAccess {
             obj.setMetin(cursor.getString(1));
             obj.setKategori(cursor.getString(2));
             obj.setFav(cursor.getInt(3));
-            obj.setKategori_(cursor.getString(4));
+            obj.setKategoriAdi(cursor.getString(4));
             bilmeceler.add(obj);
             cursor.moveToNext();
         }
@@ -101,7 +101,7 @@ public class DatabaseAccess {
             obj.setMetin(cursor.getString(1));
             obj.setKategori(cursor.getString(2));
             obj.setFav(cursor.getInt(3));
-            obj.setKategori_(cursor.getString(4));
+            obj.setKategoriAdi(cursor.getString(4));
             fav.add(obj);
             cursor.moveToNext();
         }
